@@ -311,6 +311,7 @@ public class ABCD0123 extends View implements View.OnTouchListener {
                             init();
                             this.overlayPaint.setAlpha(255);
                             this.editCanvas.drawBitmap(mEditImage, 0.0f, 0.0f, this.overlayPaint);
+                            new SaveEditBitmap().execute();
                             invalidate();
                         }
                         SeekBarVisibility(true);
@@ -443,7 +444,6 @@ public class ABCD0123 extends View implements View.OnTouchListener {
             }
         }
         Bitmap bitmap = Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
-        new SaveEditBitmap().execute();
         return bitmap;
     }
 
