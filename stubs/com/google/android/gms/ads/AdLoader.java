@@ -14,7 +14,7 @@ public class AdLoader {
     }
 
     public void loadAd(AdRequest request) {
-        NoFill.report(adListener);
+        NoFill.report(() -> adListener);
     }
 
     public static class Builder {

@@ -17,15 +17,7 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        // Read when the report runs, so a listener set just after loadAd still hears it.
-        NoFill.report(new AdListener() {
-            @Override
-            public void onAdFailedToLoad(int errorCode) {
-                if (adListener != null) {
-                    adListener.onAdFailedToLoad(errorCode);
-                }
-            }
-        });
+        NoFill.report(() -> adListener);
     }
 
     public boolean isLoaded() {

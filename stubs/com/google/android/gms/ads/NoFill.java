@@ -5,16 +5,20 @@ package com.google.android.gms.ads;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.function.Supplier;
+
 final class NoFill {
     private NoFill() {
     }
 
-    static void report(final AdListener listener) {
+    /** The listener is read when the report runs, so one set just after loadAd still hears it. */
+    static void report(final Supplier<AdListener> listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
-                    listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+                AdListener adListener = listener.get();
+                if (adListener != null) {
+                    adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
                 }
             }
         });
