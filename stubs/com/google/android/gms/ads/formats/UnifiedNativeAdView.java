@@ -1,5 +1,5 @@
-// Stand-in for the ads SDK, which no registry here serves: the frame that shows a native ad and
-// knows which of its views hold which asset.
+// Stand-in for the ads SDK, which no registry here serves: the frame that shows a native ad. With
+// no ad server there are no clicks to track, so it keeps none of the views it is told about.
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;
@@ -8,30 +8,23 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 public class UnifiedNativeAdView extends FrameLayout {
-    private View headlineView, bodyView, iconView, callToActionView;
-    private UnifiedNativeAd nativeAd;
 
     public UnifiedNativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setHeadlineView(View view) {
-        headlineView = view;
     }
 
     public void setBodyView(View view) {
-        bodyView = view;
     }
 
     public void setIconView(View view) {
-        iconView = view;
     }
 
     public void setCallToActionView(View view) {
-        callToActionView = view;
     }
 
     public void setNativeAd(UnifiedNativeAd nativeAd) {
-        this.nativeAd = nativeAd;
     }
 }
