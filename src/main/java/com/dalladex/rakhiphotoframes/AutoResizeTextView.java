@@ -1,6 +1,7 @@
 package com.dalladex.rakhiphotoframes;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
@@ -22,6 +23,12 @@ public class AutoResizeTextView extends TextView {
     public void setTextSize(int unit, float size) {
         super.setTextSize(unit, size);
         maxTextSize = getTextSize();
+        fitText();
+    }
+
+    @Override
+    public void setTypeface(Typeface tf) {
+        super.setTypeface(tf);
         fitText();
     }
 

@@ -172,5 +172,17 @@ public class StickerAndTextActivityTest {
         text.setText("Hi");
         text.layout(0, 0, 400, 400);
         assertEquals(100f * activity.getResources().getDisplayMetrics().scaledDensity, text.getTextSize(), 0f);
+
+        // A wider typeface refits the text, as the font tool sets it.
+        text.setText("Happy Rakhi");
+        text.measure(View.MeasureSpec.makeMeasureSpec(105, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(105, View.MeasureSpec.EXACTLY));
+        text.layout(0, 0, 105, 105);
+        text.setTypeface(Typeface.SERIF, Typeface.NORMAL);
+        text.requestLayout(); // as the parent's next layout pass does
+        text.measure(View.MeasureSpec.makeMeasureSpec(105, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(105, View.MeasureSpec.EXACTLY));
+        text.layout(0, 0, 105, 105);
+        assertTrue(text.getLayout().getHeight() <= 105);
     }
 }
