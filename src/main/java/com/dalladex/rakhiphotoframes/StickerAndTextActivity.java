@@ -231,6 +231,13 @@ public class StickerAndTextActivity extends AppCompatActivity {
      */
     void selectSticker(StickerTextView sticker) {
         currentTextView = sticker;
+        showHandlesOf(sticker);
+    }
+
+    /**
+     * Shows the handles of the given sticker and hides every other's; null hides them all.
+     */
+    void showHandlesOf(StickerView sticker) {
         for (int i = 0; i < pictureLayout.getChildCount(); i++) {
             View child = pictureLayout.getChildAt(i);
             if (child instanceof StickerView) {
@@ -278,12 +285,7 @@ public class StickerAndTextActivity extends AppCompatActivity {
     }
 
     void save() {
-        for (int i = 0; i < pictureLayout.getChildCount(); i++) {
-            View child = pictureLayout.getChildAt(i);
-            if (child instanceof StickerView) {
-                ((StickerView) child).setControlItemsHidden(true);
-            }
-        }
+        showHandlesOf(null);
         Bitmap bitmap = Bitmap.createBitmap(pictureLayout.getWidth(), pictureLayout.getHeight(), Bitmap.Config.ARGB_8888);
         pictureLayout.draw(new Canvas(bitmap));
         try {
