@@ -112,7 +112,7 @@ public class ABCD0123 extends View implements View.OnTouchListener {
         cirle_offset=new Paint();
         cirle_offset.setColor(Color.BLUE);
         cirle_offset.setAntiAlias(true);
-        cirle.setStrokeWidth(5);
+        cirle_offset.setStrokeWidth(5);
         cirle_offset.setStyle(Paint.Style.STROKE);
         cirle_offset.setStrokeJoin(Paint.Join.ROUND);
         cirle_offset.setStrokeCap(Paint.Cap.ROUND);
@@ -311,6 +311,7 @@ public class ABCD0123 extends View implements View.OnTouchListener {
                             init();
                             this.overlayPaint.setAlpha(255);
                             this.editCanvas.drawBitmap(mEditImage, 0.0f, 0.0f, this.overlayPaint);
+                            RedoArray.clear();
                             new SaveEditBitmap().execute();
                             invalidate();
                         }
@@ -393,6 +394,7 @@ public class ABCD0123 extends View implements View.OnTouchListener {
                     this.editCanvas.drawPath(this.erasePath, this.brushPaint);
                     initPaint();
                     this.erasePath.reset();
+                    RedoArray.clear();
                     new SaveEditBitmap().execute();
                     break;
                 case 2:
@@ -424,6 +426,7 @@ public class ABCD0123 extends View implements View.OnTouchListener {
             ABCD0123.UndoArray.add(str);
             System.out.println("%%%%%% AutoErase_redo.size()-1 show ==  " + (RedoArray.size() - 1));
             ABCD0123.OriginalImage = decodeBase64(str);
+            this.brushPaint.setXfermode(null);
             init();
             this.overlayPaint.setAlpha(255);
             this.editCanvas.drawBitmap(mEditImage, 0.0f, 0.0f, this.overlayPaint);
@@ -522,16 +525,18 @@ public class ABCD0123 extends View implements View.OnTouchListener {
         }
     }
 
-    public class SaveEditBitmap extends AsyncTask<Void, Void, Void> {
+    public class SaveEditBitmap extends AsyncTask<Void, Void, String> {
+        // Copied on the UI thread when the task is made, before any later edit changes the image.
+        private final Bitmap snapshot = getBitmap();
+
         @Override
-        protected Void doInBackground(Void... params) {
-            ABCD0123.UndoArray.add(encodeTobase64(getBitmap()));
-            return null;
+        protected String doInBackground(Void... params) {
+            return encodeTobase64(snapshot);
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
-
+        protected void onPostExecute(String encoded) {
+            ABCD0123.UndoArray.add(encoded);
             System.out.println("%%%%%% AutoErase_undo.size " + UndoArray.size());
         }
     }

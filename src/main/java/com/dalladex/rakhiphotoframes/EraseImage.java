@@ -47,7 +47,6 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
@@ -89,9 +88,9 @@ public class EraseImage extends AppCompatActivity {
         int imgWidth  = bmp.getWidth();
 
         //TRIM WIDTH - LEFT
-        int startWidth = 0;
+        int startWidth = -1;
         for(int x = 0; x < imgWidth; x++) {
-            if (startWidth == 0) {
+            if (startWidth == -1) {
                 for (int y = 0; y < imgHeight; y++) {
                     if (bmp.getPixel(x, y) != Color.TRANSPARENT) {
                         startWidth = x;
@@ -102,9 +101,9 @@ public class EraseImage extends AppCompatActivity {
         }
 
         //TRIM WIDTH - RIGHT
-        int endWidth = 0;
+        int endWidth = -1;
         for(int x = imgWidth - 1; x >= 0; x--) {
-            if (endWidth == 0) {
+            if (endWidth == -1) {
                 for (int y = 0; y < imgHeight; y++) {
                     if (bmp.getPixel(x, y) != Color.TRANSPARENT) {
                         endWidth = x;
@@ -115,9 +114,9 @@ public class EraseImage extends AppCompatActivity {
         }
 
         //TRIM HEIGHT - TOP
-        int startHeight = 0;
+        int startHeight = -1;
         for(int y = 0; y < imgHeight; y++) {
-            if (startHeight == 0) {
+            if (startHeight == -1) {
                 for (int x = 0; x < imgWidth; x++) {
                     if (bmp.getPixel(x, y) != Color.TRANSPARENT) {
                         startHeight = y;
@@ -128,9 +127,9 @@ public class EraseImage extends AppCompatActivity {
         }
 
         //TRIM HEIGHT - BOTTOM
-        int endHeight = 0;
+        int endHeight = -1;
         for(int y = imgHeight - 1; y >= 0; y--) {
-            if (endHeight == 0) {
+            if (endHeight == -1) {
                 for (int x = 0; x < imgWidth; x++) {
                     if (bmp.getPixel(x, y) != Color.TRANSPARENT) {
                         endHeight = y;
@@ -140,12 +139,17 @@ public class EraseImage extends AppCompatActivity {
             } else break;
         }
 
+        // Nothing visible: nothing to trim to.
+        if (startWidth == -1) {
+            return bmp;
+        }
+
         return Bitmap.createBitmap(
                 bmp,
                 startWidth,
                 startHeight,
-                endWidth - startWidth,
-                endHeight - startHeight
+                endWidth - startWidth + 1,
+                endHeight - startHeight + 1
         );
     }
 
@@ -186,12 +190,15 @@ public class EraseImage extends AppCompatActivity {
         try {
             fos = new FileOutputStream(mypath);
             // Use the compress method on the BitmapImage object to write image to the OutputStream
-            bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            if (!bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                return null;
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         } finally {
             try {
-                fos.close();
+                if (fos != null) fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -204,8 +211,9 @@ public class EraseImage extends AppCompatActivity {
         MobileAds.initialize(EraseImage.this, ADMOB_APP_ID);
         AdLoader.Builder builder = new AdLoader.Builder(EraseImage.this, ADMOB_AD_UNIT_ID);
 
-        new AdRequest.Builder()
-                .addTestDevice("00000000-0000-0000-0000-000000000000");
+        AdRequest adRequest = new AdRequest.Builder()
+                .addTestDevice("00000000-0000-0000-0000-000000000000")
+                .build();
 
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
@@ -252,7 +260,7 @@ public class EraseImage extends AppCompatActivity {
         }).build();
 
 
-        adLoader.loadAd(new AdRequest.Builder().build());
+        adLoader.loadAd(adRequest);
     }
 
     public Bitmap getScreenShot() {
@@ -370,13 +378,12 @@ public class EraseImage extends AppCompatActivity {
         screenHeight=screenHeight-(int)(140*getResources().getDisplayMetrics().density);
 
         String Path=getIntent().getStringExtra("image_Uri");
-        try {
+        File f=new File(Path, "temp_img.png");
+        try (FileInputStream in = new FileInputStream(f)) {
 
-            File f=new File(Path, "temp_img.png");
+            image = BitmapFactory.decodeStream(in);
 
-            image = BitmapFactory.decodeStream(new FileInputStream(f));
-
-        } catch (FileNotFoundException e)
+        } catch (IOException e)
         {
             e.printStackTrace();
         }
@@ -467,7 +474,7 @@ public class EraseImage extends AppCompatActivity {
 
                         String path=saveToInternalStorage(image);
 
-                        if (!isApplicationSentToBackground(EraseImage.this)) {
+                        if (path != null && !isApplicationSentToBackground(EraseImage.this)) {
                             Intent returnIntent = new Intent();
                             returnIntent.putExtra("image_Uri", path);
                             setResult(3, returnIntent);
@@ -755,6 +762,9 @@ public class EraseImage extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
         Runtime.getRuntime().gc();
         if (image != null) {
             image.recycle();
@@ -845,15 +855,18 @@ public class EraseImage extends AppCompatActivity {
             try {
                 fOut = new FileOutputStream(file);
 
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-
+                boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                fOut.close();
+                if (!written) {
+                    return;
+                }
             } catch (Exception e) {
-
+                return;
             }
 
             ContentValues values = new ContentValues(3);
             values.put(MediaStore.Images.Media.TITLE, "Temp");
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
             values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
             Uri imageUri = Uri.fromFile(file.getAbsoluteFile());
             getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);

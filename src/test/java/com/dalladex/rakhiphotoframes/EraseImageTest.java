@@ -52,6 +52,7 @@ public class EraseImageTest {
     private void touch(int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         erase.eraserView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y + OFFSET, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     private void tap(float x, float y) {
@@ -96,9 +97,19 @@ public class EraseImageTest {
         erase.findViewById(R.id.undo).performClick();
         assertEquals(Color.RED, edited(160, 160));
 
+        // Choosing the eraser readies its clearing brush; redo still brings the erased picture back.
+        erase.findViewById(R.id.eraser).performClick();
         erase.findViewById(R.id.redo).performClick();
         assertEquals(0, Color.alpha(edited(160, 160)));
         assertEquals(Color.BLUE, edited(20, 20));
+
+        // A new stroke after an undo leaves nothing to redo.
+        erase.findViewById(R.id.undo).performClick();
+        ((SeekBar) erase.findViewById(R.id.seek_smoothness)).setProgress(0);
+        stroke(40, 280, 60);
+        erase.findViewById(R.id.redo).performClick();
+        assertEquals(Color.RED, edited(160, 160));
+        assertEquals(0, Color.alpha(edited(160, 60)));
     }
 
     @Test
