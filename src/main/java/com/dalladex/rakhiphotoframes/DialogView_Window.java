@@ -61,7 +61,7 @@ public  class DialogView_Window extends Dialog {
         cancelButton = findViewById(R.id.cancel_dialog);
         setTextButton = findViewById(R.id.setText_inStickerView);
         editText = findViewById(R.id.textEdit_update);
-        if (editText.getText() == null) {
+        if (editText.getText().length() == 0) {
             editText.setText("Double tap to edit");
         }
 
@@ -141,7 +141,7 @@ public  class DialogView_Window extends Dialog {
         updatedTextview = stickerTextView;
         System.out.println("############ stickerTextView .getText "+stickerTextView.getText());
         editText.setText(updatedTextview.getText());
-        if (editText.getText() == null) {
+        if (editText.getText().length() == 0) {
             editText.setText("Double tap to edit");
 
             editText.setPressed(true);
@@ -175,7 +175,7 @@ public  class DialogView_Window extends Dialog {
                         DialogView_Window.this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
 
-                        inputMethodManager.toggleSoftInputFromWindow(editText.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
+                        inputMethodManager.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
 
                         editText.requestFocus();
                         editText.setPressed(true);

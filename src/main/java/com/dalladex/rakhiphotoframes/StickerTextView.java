@@ -119,12 +119,11 @@ public class StickerTextView extends StickerView {
     }
     public void setUnderline() {
         if (tv_main != null) {
-            // Compares the whole flag set. If any other flag is present, the else branch runs and
-            // replaces all flags with underline only.
-            if (tv_main.getPaintFlags() == Paint.UNDERLINE_TEXT_FLAG) {
-                tv_main.setPaintFlags(0);
+            // Toggles the underline flag alone; the others, anti-aliasing among them, stay.
+            if ((tv_main.getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG) != 0) {
+                tv_main.setPaintFlags(tv_main.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
             } else {
-                tv_main.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+                tv_main.setPaintFlags(tv_main.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             }
 
         }

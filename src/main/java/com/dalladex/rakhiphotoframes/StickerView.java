@@ -70,9 +70,9 @@ public abstract class StickerView extends FrameLayout {
     private static int convertDpToPixel(float dp, Context context) {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        // Scales dp by densityDpi/180 and truncates. At 480 dpi, 32 dp gives 85 px and 150 dp
-        // gives 400 px.
-        float px = dp * (metrics.densityDpi / 180f);
+        // Scales dp by densityDpi/160 and truncates. At 480 dpi, 32 dp gives 96 px and 150 dp
+        // gives 450 px.
+        float px = dp * (metrics.densityDpi / 160f);
         return (int) px;
     }
 
@@ -136,7 +136,7 @@ public abstract class StickerView extends FrameLayout {
                 ViewGroup.LayoutParams.MATCH_PARENT);
 
         // The main view and the border are inset by half a button on each side. Each corner button
-        // is then centered on a border corner: with 85 px buttons, the inset is 42 px.
+        // is then centered on a border corner: with 96 px buttons, the inset is 48 px.
         params0.setMargins(pI, pI, pI, pI);
 
         LayoutParams params3 = new LayoutParams(
@@ -492,7 +492,7 @@ public abstract class StickerView extends FrameLayout {
                             width = width - add_width;
                             params.width = (int) (width);
 
-                            applySizeChange(false);
+                            applySizeChange(true);
                         }
                     }
                     // Storing the latest point makes each move event apply only its own increment.

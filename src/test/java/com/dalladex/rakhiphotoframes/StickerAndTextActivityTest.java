@@ -117,10 +117,12 @@ public class StickerAndTextActivityTest {
         ((SeekBar) activity.findViewById(R.id.firstSeekBar)).setProgress(5);
         assertEquals(5f, text.getTextSize(), 0f);
 
+        // Underline toggles alone; the other flags, anti-aliasing among them, stay.
+        int flags = text.getPaintFlags();
         click(R.id.seventhImageButton);
-        assertEquals(Paint.UNDERLINE_TEXT_FLAG, text.getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG);
+        assertEquals(flags | Paint.UNDERLINE_TEXT_FLAG, text.getPaintFlags());
         click(R.id.seventhImageButton);
-        assertEquals(0, text.getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG);
+        assertEquals(flags, text.getPaintFlags());
 
         click(R.id.eighthImageButton);
         assertEquals(Gravity.RIGHT | Gravity.CENTER_VERTICAL, text.getGravity());
