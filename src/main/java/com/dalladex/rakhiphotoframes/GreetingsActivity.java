@@ -34,8 +34,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 import java.util.Objects;
 import java.util.Random;
@@ -219,6 +219,10 @@ public class GreetingsActivity extends AppCompatActivity {
                                 @Override
                                 protected Void doInBackground(Void... unused) {
                                     String fpath = savedImageUri.getPath();
+                                    // From API 29 the saved image is a media store entry, not a file.
+                                    if (Build.VERSION.SDK_INT >= 29) {
+                                        getContentResolver().delete(savedImageUri, null, null);
+                                    }
                                     imageFile.delete();
                                     if (imageFile.exists()) {
                                         imageFile.delete();
@@ -299,7 +303,8 @@ public class GreetingsActivity extends AppCompatActivity {
                 // PNG is lossless, so the quality value of 100 is ignored.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, imageOutFileStream);
                 Objects.requireNonNull(imageOutFileStream);
-            } catch (FileNotFoundException e) {
+                imageOutFileStream.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             System.out.println("#### savedImageUri >Q "+savedImageUri);
@@ -322,6 +327,7 @@ public class GreetingsActivity extends AppCompatActivity {
             try {
                 FileOutputStream fOut = new FileOutputStream(file);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                fOut.close();
             } catch (Exception e) {
             }
             ContentValues values = new ContentValues(3);

@@ -194,7 +194,7 @@ public class GreetingsGridActivity extends AppCompatActivity{
     }
     /**
      * Stores the new ad in the shared field right away and again on load, so later callers find it
-     * non-null and rely on isLoaded.
+     * non-null and rely on isLoaded. A failed load clears the field, so the next call loads again.
      */
     public void loadAdmobFullScreenAd() {
         interstitialAd = new InterstitialAd(this);
@@ -214,6 +214,7 @@ public class GreetingsGridActivity extends AppCompatActivity{
             @Override
             public void onAdFailedToLoad(int i) {
                 super.onAdFailedToLoad(i);
+                MyApplicationClass.interstitialAd_admob = null;
             }
 
             @Override

@@ -29,13 +29,18 @@ import java.util.concurrent.TimeUnit;
 public class GreetingsTest {
     @Test
     public void tappedGreetingOpensWithItsNumber() {
+        MyApplicationClass.interstitialAd_admob = null;
         GreetingsGridActivity grid = Robolectric.buildActivity(GreetingsGridActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
 
         grid.findViewById(R.id.img4).performClick();
 
         Intent greeting = shadowOf(grid).getNextStartedActivity();
         assertEquals(GreetingsActivity.class.getName(), greeting.getComponent().getClassName());
         assertEquals(5, greeting.getIntExtra("value", 0));
+
+        // The first interstitial found no fill, so the next visit loads one again.
+        assertNotNull(Robolectric.buildActivity(GreetingsGridActivity.class).setup().get().interstitialAd);
     }
 
     @Test
