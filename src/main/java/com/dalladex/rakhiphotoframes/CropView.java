@@ -38,7 +38,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
@@ -57,6 +56,7 @@ public class CropView extends AppCompatActivity {
     RelativeLayout rootLayout;
     ProgressDialog progressDialog;
     String category;
+    Timer timer;
 
     TextView resetText , doneText ;
 
@@ -77,9 +77,9 @@ public class CropView extends AppCompatActivity {
         int largeX = 0;
         int smallY = 0;
         int largeY = 0;
-        // each scan keeps going while its limit is still 0
-        int leftLimit = 0;
-        for (int x = 0; x < imgWidth && leftLimit == 0; x++) {
+        // each scan keeps going while its limit is still -1, that is until it meets a visible pixel
+        int leftLimit = -1;
+        for (int x = 0; x < imgWidth && leftLimit == -1; x++) {
             for (int y = 0; y < imgHeight; y++) {
                 if (bmp.getPixel(x, y) != Color.TRANSPARENT) {
                     leftLimit = x;
@@ -88,8 +88,8 @@ public class CropView extends AppCompatActivity {
             }
         }
         smallX = leftLimit;
-        int rightLimit = 0;
-        for (int x = imgWidth - 1; x >= 0 && rightLimit == 0; x--) {
+        int rightLimit = -1;
+        for (int x = imgWidth - 1; x >= 0 && rightLimit == -1; x--) {
             for (int y = 0; y < imgHeight; y++) {
                 if (bmp.getPixel(x, y) != Color.TRANSPARENT) {
                     rightLimit = x;
@@ -98,8 +98,8 @@ public class CropView extends AppCompatActivity {
             }
         }
         largeX = rightLimit;
-        int topLimit = 0;
-        for (int y = 0; y < imgHeight && topLimit == 0; y++) {
+        int topLimit = -1;
+        for (int y = 0; y < imgHeight && topLimit == -1; y++) {
             for (int x = 0; x < imgWidth; x++) {
                 if (bmp.getPixel(x, y) != Color.TRANSPARENT) {
                     topLimit = y;
@@ -108,8 +108,8 @@ public class CropView extends AppCompatActivity {
             }
         }
         smallY = topLimit;
-        int bottomLimit = 0;
-        for (int y = imgHeight - 1; y >= 0 && bottomLimit == 0; y--) {
+        int bottomLimit = -1;
+        for (int y = imgHeight - 1; y >= 0 && bottomLimit == -1; y--) {
             for (int x = 0; x < imgWidth; x++) {
                 if (bmp.getPixel(x, y) != Color.TRANSPARENT) {
                     bottomLimit = y;
@@ -118,7 +118,11 @@ public class CropView extends AppCompatActivity {
             }
         }
         largeY = bottomLimit;
-        bmp = Bitmap.createBitmap(bmp, smallX, smallY, largeX - smallX, largeY - smallY);
+        // Nothing visible: nothing to trim to.
+        if (smallX == -1) {
+            return bmp;
+        }
+        bmp = Bitmap.createBitmap(bmp, smallX, smallY, largeX - smallX + 1, largeY - smallY + 1);
         return bmp;
     }
 
@@ -160,12 +164,15 @@ public class CropView extends AppCompatActivity {
         try {
             fos = new FileOutputStream(mypath);
             // Use the compress method on the BitMap object to write image to the OutputStream
-            bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            if (!bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                return null;
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         } finally {
             try {
-                fos.close();
+                if (fos != null) fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -197,6 +204,7 @@ public class CropView extends AppCompatActivity {
         paint.setMaskFilter(new BlurMaskFilter(40, BlurMaskFilter.Blur.NORMAL));
         paint.setAntiAlias(true);
         Path path = new Path();
+        path.moveTo(FreeCropView.points.get(0).x, FreeCropView.points.get(0).y);
 
         for (int i = 0; i < FreeCropView.points.size(); i++) {
             path.lineTo(FreeCropView.points.get(i).x, FreeCropView.points.get(i).y);
@@ -222,6 +230,7 @@ public class CropView extends AppCompatActivity {
         imagetParam.width = originalBitmap.getWidth();
 
         cropContainer.setLayoutParams(imagetParam);
+        cropContainer.removeView(cropView);
         cropView = new FreeCropView(this, originalBitmap);
         cropContainer.addView(cropView);
     }
@@ -313,10 +322,10 @@ public class CropView extends AppCompatActivity {
 
         String uri = getIntent().getStringExtra("image_Uri");
 
-        try {
-            File f = new File(uri, "temp_img.png");
-            originalBitmap = BitmapFactory.decodeStream(new FileInputStream(f));
-        } catch (FileNotFoundException e) {
+        File f = new File(uri, "temp_img.png");
+        try (FileInputStream in = new FileInputStream(f)) {
+            originalBitmap = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
@@ -427,6 +436,9 @@ public class CropView extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        if (timer != null) {
+            timer.cancel();
+        }
 
     }
 
@@ -434,7 +446,7 @@ public class CropView extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-            Timer timer = new Timer();
+            timer = new Timer();
             timer.schedule(new TimerTask() {
 
                 public void run() {
@@ -495,12 +507,17 @@ public class CropView extends AppCompatActivity {
             }
             try {
                 fos = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.close();
+                if (!written) {
+                    return;
+                }
             } catch (Exception e) {
+                return;
             }
             values = new ContentValues(3);
             values.put(MediaStore.Images.ImageColumns.TITLE, "temp");
-            values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
+            values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/png");
             values.put(MediaStore.Images.ImageColumns.DATA, file.getAbsolutePath());
 
             Uri url = null;
@@ -520,7 +537,7 @@ public class CropView extends AppCompatActivity {
                 System.out.println(null == bitmap ? "############### image null" : "############### image not null");
                 String path = saveToInternalStorage(bitmap);
                 boolean isApplicationSentToBackground = isApplicationSentToBackground(CropView.this);
-                if (!isApplicationSentToBackground) {
+                if (path != null && !isApplicationSentToBackground) {
                     Intent n_intent = new Intent(CropView.this, ImageEditor.class);
                     n_intent.putExtra("image_Uri", path);
                     n_intent.putExtra("category", category);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -19,6 +20,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,10 +32,14 @@ public class CropViewTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private CropView launch() throws Exception {
+    private ActivityController<CropView> start() throws Exception {
         Intent intent = new Intent().putExtra("image_Uri",
                 TestImages.folderWith(folder.getRoot(), TestImages.square(100, 100, Color.BLUE, Color.RED)));
-        return Robolectric.buildActivity(CropView.class, intent).setup().get();
+        return Robolectric.buildActivity(CropView.class, intent).setup();
+    }
+
+    private CropView launch() throws Exception {
+        return start().get();
     }
 
     private static void touch(View view, int action, float x, float y) {
@@ -76,5 +82,14 @@ public class CropViewTest {
 
         assertEquals("Please crop it", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(crop).getNextStartedActivity());
+    }
+
+    @Test
+    public void screenAsksForPortraitOnlyWhileResumed() throws Exception {
+        ActivityController<CropView> controller = start();
+        controller.pause();
+        controller.get().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        Thread.sleep(700);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, controller.get().getRequestedOrientation());
     }
 }
