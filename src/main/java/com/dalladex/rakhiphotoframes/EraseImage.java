@@ -57,7 +57,7 @@ public class EraseImage extends AppCompatActivity {
     public static RelativeLayout rootLayout,admobNativeShow,mainLayout,smoothness_layout,threshold_layout;
     public static LinearLayout brush_offset_layout;
     public static SeekBar seek_brush,seek_offset,seek_smooth,seek_threshold;
-    ABCD0123 eraserView;
+    EraserView eraserView;
 
     ImageButton autoEraserButton,eraserButton,bgColorButton,repairButton,zoomButton,doneButton,undoButton,redoButton,adButton,closeAdButton;
     TextView autoEraseText,eraserText,bgColorText,repairText,zoomText,doneText,undoText,redoText;
@@ -396,7 +396,7 @@ public class EraseImage extends AppCompatActivity {
 
         }
 
-        eraserView = new ABCD0123(EraseImage.this, image);
+        eraserView = new EraserView(EraseImage.this, image);
         rootLayout.addView(eraserView);
 
         AutoEraser=false;
@@ -774,8 +774,8 @@ public class EraseImage extends AppCompatActivity {
         RelativeLayout vg = (RelativeLayout) findViewById(R.id.main_rel);
         vg.removeAllViews();
 
-        ABCD0123.UndoArray.clear();
-        ABCD0123.RedoArray.clear();
+        EraserView.UndoArray.clear();
+        EraserView.RedoArray.clear();
 
         deleteCache(EraseImage.this);
 

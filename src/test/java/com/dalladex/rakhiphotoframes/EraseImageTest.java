@@ -69,7 +69,7 @@ public class EraseImageTest {
     }
 
     private static int edited(int x, int y) {
-        return ABCD0123.mEditImage.getPixel(x, y);
+        return EraserView.mEditImage.getPixel(x, y);
     }
 
     @Test

@@ -22,7 +22,7 @@ import android.view.View;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 
-public class ABCD0123 extends View implements View.OnTouchListener {
+public class EraserView extends View implements View.OnTouchListener {
     public static Bitmap mBitmap = null;
     private static final float TOUCH_TOLERANCE = 4.0f;
     public static Bitmap mEditImage = null;
@@ -80,14 +80,14 @@ public class ABCD0123 extends View implements View.OnTouchListener {
     private Paint cirle_offset;
     private Paint auto_erase_circle;
 
-    public ABCD0123(Context context,Bitmap mBitmap) {
+    public EraserView(Context context,Bitmap mBitmap) {
         super(context);
         setFocusable(true);
         setFocusableInTouchMode(true);
         setOnTouchListener(this);
 
         this.mBitmap = mBitmap;
-        ABCD0123.OriginalImage=mBitmap;
+        EraserView.OriginalImage=mBitmap;
         editCanvas = new Canvas();
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         initPaint();
@@ -423,9 +423,9 @@ public class ABCD0123 extends View implements View.OnTouchListener {
         if (RedoArray.size() > 0) {
             str = RedoArray.remove(RedoArray.size() - 1);
             System.out.println("%%%%%% AutoErase_redo.size()-1  ==  " + RedoArray.size());
-            ABCD0123.UndoArray.add(str);
+            EraserView.UndoArray.add(str);
             System.out.println("%%%%%% AutoErase_redo.size()-1 show ==  " + (RedoArray.size() - 1));
-            ABCD0123.OriginalImage = decodeBase64(str);
+            EraserView.OriginalImage = decodeBase64(str);
             this.brushPaint.setXfermode(null);
             init();
             this.overlayPaint.setAlpha(255);
@@ -515,7 +515,7 @@ public class ABCD0123 extends View implements View.OnTouchListener {
             if (UndoArray.size() > 0) {
                 String str2 = UndoArray.get(UndoArray.size() - 1);
                 System.out.println("%%%%%% AutoErase_undo.size()-1 show  ==  " + (UndoArray.size() - 1));
-                ABCD0123.OriginalImage = decodeBase64(str2);
+                EraserView.OriginalImage = decodeBase64(str2);
                 this.brushPaint.setXfermode(null);
                 init();
                 this.overlayPaint.setAlpha(255);
@@ -536,7 +536,7 @@ public class ABCD0123 extends View implements View.OnTouchListener {
 
         @Override
         protected void onPostExecute(String encoded) {
-            ABCD0123.UndoArray.add(encoded);
+            EraserView.UndoArray.add(encoded);
             System.out.println("%%%%%% AutoErase_undo.size " + UndoArray.size());
         }
     }
@@ -547,9 +547,9 @@ public class ABCD0123 extends View implements View.OnTouchListener {
 
         @Override
         public boolean onScale(ScaleGestureDetector detector) {
-            ABCD0123.this.mScaleFactor = ABCD0123.this.mScaleFactor * detector.getScaleFactor();
-            ABCD0123.this.mScaleFactor = (float) Math.max(1.0f, Math.min(ABCD0123.this.mScaleFactor, 5.0f));
-            ABCD0123.this.invalidate();
+            EraserView.this.mScaleFactor = EraserView.this.mScaleFactor * detector.getScaleFactor();
+            EraserView.this.mScaleFactor = (float) Math.max(1.0f, Math.min(EraserView.this.mScaleFactor, 5.0f));
+            EraserView.this.invalidate();
             return true;
         }
     }
