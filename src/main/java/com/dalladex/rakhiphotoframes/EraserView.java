@@ -130,7 +130,7 @@ public class EraserView extends View implements View.OnTouchListener {
     public static Bitmap decodeBase64(String input) {
         Bitmap imageBitmap=null;
         try {
-            byte[] decodedBytes = Base64.decode(input, 0);
+            byte[] decodedBytes = Base64.decode(input, Base64.DEFAULT);
             imageBitmap=BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
         } catch (Exception e) {
             e.getMessage();
@@ -144,7 +144,7 @@ public class EraserView extends View implements View.OnTouchListener {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             image.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
             byte[] byteArray = byteArrayOutputStream.toByteArray();
-            imageEncoded = Base64.encodeToString(byteArray,0);
+            imageEncoded = Base64.encodeToString(byteArray, Base64.DEFAULT);
         }catch (Exception e)
         {
             e.getMessage();
@@ -162,7 +162,7 @@ public class EraserView extends View implements View.OnTouchListener {
     }
 
     public void ResizeDustanceOffset() {
-        this.offset = (int) (((float) this.baseOffset) / mScaleFactor);
+        this.offset = (int) (this.baseOffset / mScaleFactor);
         this.brushY = this.circleY - this.offset;
         invalidate();
     }
@@ -196,12 +196,11 @@ public class EraserView extends View implements View.OnTouchListener {
             this.auto_erase_circle.setColor(Color.TRANSPARENT);
         } else {
             this.cirle_offset.setColor(Color.TRANSPARENT);
-            Paint paint = this.cirle;
             if (autoErase_repair) {
-                paint.setColor(Color.RED);
+                this.cirle.setColor(Color.RED);
                 this.auto_erase_circle.setColor(Color.RED);
             } else {
-                paint.setColor(Color.TRANSPARENT);
+                this.cirle.setColor(Color.TRANSPARENT);
                 this.auto_erase_circle.setColor(Color.TRANSPARENT);
             }
         }
@@ -211,9 +210,8 @@ public class EraserView extends View implements View.OnTouchListener {
     public Bitmap getBitmap() {
         this.editWidth = mEditImage.getWidth();
         this.editHeight = mEditImage.getHeight();
-        int[] iArr = new int[(editWidth * editHeight)];
-        this.editPixels = iArr;
-        mEditImage.getPixels(iArr, 0, this.editWidth, 0, 0, this.editWidth, this.editHeight);
+        this.editPixels = new int[editWidth * editHeight];
+        mEditImage.getPixels(this.editPixels, 0, this.editWidth, 0, 0, this.editWidth, this.editHeight);
         return Bitmap.createBitmap(this.editPixels, this.editWidth, this.editHeight, Bitmap.Config.ARGB_8888);
     }
 
@@ -225,10 +223,10 @@ public class EraserView extends View implements View.OnTouchListener {
     }
 
     public void initPaint() {
-        brushPaint = new Paint(1);
+        brushPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         brushPaint.setAlpha(0);
         brushPaint.setColor(Color.WHITE);
-        brushPaint.setStrokeWidth((float) this.mStrokeWidth);
+        brushPaint.setStrokeWidth(this.mStrokeWidth);
         brushPaint.setStyle(Paint.Style.STROKE);
         brushPaint.setStrokeJoin(Paint.Join.ROUND);
         brushPaint.setStrokeCap(Paint.Cap.ROUND);
@@ -239,7 +237,7 @@ public class EraserView extends View implements View.OnTouchListener {
     protected void onDraw(Canvas canvas) {
         this.scaledWidth = mEditImage.getScaledWidth(canvas);
         this.scaledHeight = mEditImage.getScaledHeight(canvas);
-        canvas.scale(this.mScaleFactor, this.mScaleFactor, (float) (this.scaledWidth / 2), (float) (this.scaledHeight / 2));
+        canvas.scale(this.mScaleFactor, this.mScaleFactor, this.scaledWidth / 2, this.scaledHeight / 2);
         canvas.translate(this.mPosX, this.mPosY);
         canvas.drawBitmap(mBitmap, 0.0f, 0.0f, basePaint);
         canvas.drawBitmap(mEditImage, 0.0f, 0.0f, overlayPaint);
@@ -247,23 +245,14 @@ public class EraserView extends View implements View.OnTouchListener {
         canvas.drawPath(erasePath, brushPaint);
         if (EraseImage.AutoEraser) {
             this.cirle_offset.setColor(Color.TRANSPARENT);
-            float f = (float) this.brushX;
-            float f2 = f - ((float) ((this.mStrokeWidth / 2)));
-            int i = this.brushY;
-            canvas.drawLine(f2, (float) i, f - 2.0f, (float) i, this.auto_erase_circle);
-            int i2 = this.brushX;
-            int i3 = this.brushY;
-            canvas.drawLine((float) (i2 + 2), (float) i3, (float) (i2 + (this.mStrokeWidth / 2)), (float) i3, this.auto_erase_circle);
-            int i4 = this.brushX;
-            int i5 = this.brushY;
-            canvas.drawLine((float) i4, (float) (i5 - (this.mStrokeWidth / 2)), (float) i4, (float) (i5 - 2), this.auto_erase_circle);
-            int i6 = this.brushX;
-            int i7 = this.brushY;
-            canvas.drawLine((float) i6, (float) (i7 + 2), (float) i6, (float) (i7 + (this.mStrokeWidth / 2)), this.auto_erase_circle);
-            canvas.drawCircle((float) this.brushX, (float) this.brushY, (float) (this.mStrokeWidth / 2), this.auto_erase_circle);
+            canvas.drawLine(this.brushX - this.mStrokeWidth / 2, this.brushY, this.brushX - 2, this.brushY, this.auto_erase_circle);
+            canvas.drawLine(this.brushX + 2, this.brushY, this.brushX + this.mStrokeWidth / 2, this.brushY, this.auto_erase_circle);
+            canvas.drawLine(this.brushX, this.brushY - this.mStrokeWidth / 2, this.brushX, this.brushY - 2, this.auto_erase_circle);
+            canvas.drawLine(this.brushX, this.brushY + 2, this.brushX, this.brushY + this.mStrokeWidth / 2, this.auto_erase_circle);
+            canvas.drawCircle(this.brushX, this.brushY, this.mStrokeWidth / 2, this.auto_erase_circle);
         }
-        canvas.drawCircle((float) this.circleX, (float) this.circleY, this.circleRadius, this.cirle);
-        canvas.drawCircle((float) this.brushX, (float) this.brushY, (float) (this.mStrokeWidth / 2), this.cirle_offset);
+        canvas.drawCircle(this.circleX, this.circleY, this.circleRadius, this.cirle);
+        canvas.drawCircle(this.brushX, this.brushY, this.mStrokeWidth / 2, this.cirle_offset);
         this.viewWidth = getWidth();
         this.viewHeight = getHeight();
     }
@@ -274,22 +263,22 @@ public class EraserView extends View implements View.OnTouchListener {
         if (this.clipBounds == null) {
             return false;
         }
-        this.circleX = (int) ((((float) clipBounds.left) + (event.getX() / mScaleFactor)));
-        this.circleY = (int) ((((float) this.clipBounds.top) + (event.getY() / mScaleFactor)));
+        this.circleX = (int) (clipBounds.left + event.getX() / mScaleFactor);
+        this.circleY = (int) (this.clipBounds.top + event.getY() / mScaleFactor);
         this.brushX = this.circleX;
         this.brushY = this.circleY - this.offset;
         resizePontCircle_OffsetCircle();
         ResizeDustanceOffset();
         if (!EraseImage.EraserEnabled && !EraseImage.RepairEnabled) {
-            float centerY;
+            float y;
             if (EraseImage.AutoEraser) {
                 this.cirle_offset.setColor(Color.TRANSPARENT);
                 this.cirle.setColor(Color.RED);
                 this.auto_erase_circle.setColor(Color.RED);
-                if (event.getAction() == 0 || event.getAction() == 2) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
                     SeekBarVisibility(false);
                     invalidate();
-                } else if (event.getAction() == 1) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     if (this.brushY > mEditImage.getHeight()) {
                         System.out.println("     ");
                     }
@@ -323,64 +312,64 @@ public class EraserView extends View implements View.OnTouchListener {
                 this.mScaleDetector.onTouchEvent(event);
                 int action = event.getAction() & MotionEvent.ACTION_MASK;
                 float x;
-                if (action != 0) {
-                    if (action == 1) {
+                if (action != MotionEvent.ACTION_DOWN) {
+                    if (action == MotionEvent.ACTION_UP) {
                         x = (event.getX() - this.scalePointX) / this.mScaleFactor;
-                        float y = (event.getY() - this.scalePointY) / this.mScaleFactor;
+                        y = (event.getY() - this.scalePointY) / this.mScaleFactor;
                         this.cX = (x - this.mPosX) + this.scalePointX;
                         this.cY = (y - this.mPosY) + this.scalePointY;
                         this.mLastTouchX = 0.0f;
                         this.mLastTouchY = 0.0f;
                         invalidate();
-                    } else if (action == 2) {
+                    } else if (action == MotionEvent.ACTION_MOVE) {
                         x = (event.getX() - this.scalePointX) / this.mScaleFactor;
-                        centerY = (event.getY() - this.scalePointY) / this.mScaleFactor;
+                        y = (event.getY() - this.scalePointY) / this.mScaleFactor;
                         this.cX = (x - this.mPosX) + this.scalePointX;
-                        this.cY = (centerY - this.mPosY) + this.scalePointY;
+                        this.cY = (y - this.mPosY) + this.scalePointY;
                         if (!this.mScaleDetector.isInProgress()) {
                             float dx = x - this.mLastTouchX;
-                            float dy = centerY - this.mLastTouchY;
+                            float dy = y - this.mLastTouchY;
                             this.mPosX += dx;
                             this.mPosY += dy;
-                            if (this.mPosX <= ((float) (-this.scaledWidth)) * 0.5f) {
-                                this.mPosX = ((float) (-this.scaledWidth)) * 0.5f;
+                            if (this.mPosX <= -this.scaledWidth * 0.5f) {
+                                this.mPosX = -this.scaledWidth * 0.5f;
                             }
-                            if (this.mPosY <= ((float) (-this.scaledHeight)) * 0.5f) {
-                                this.mPosY = ((float) (-this.scaledHeight)) * 0.5f;
+                            if (this.mPosY <= -this.scaledHeight * 0.5f) {
+                                this.mPosY = -this.scaledHeight * 0.5f;
                             }
-                            if (this.mPosX >= ((float) this.viewWidth) * 0.5f) {
-                                this.mPosX = ((float) this.viewWidth) * 0.5f;
+                            if (this.mPosX >= this.viewWidth * 0.5f) {
+                                this.mPosX = this.viewWidth * 0.5f;
                             }
-                            if (((double) this.mScaleFactor) > 2.2d) {
-                                if (this.mPosY >= ((float) this.viewHeight) * 0.35f) {
-                                    this.mPosY = ((float) this.viewHeight) * 0.35f;
+                            if (this.mScaleFactor > 2.2d) {
+                                if (this.mPosY >= this.viewHeight * 0.35f) {
+                                    this.mPosY = this.viewHeight * 0.35f;
                                 }
-                            } else if (this.mPosY >= ((float) this.viewHeight) * 0.55f) {
-                                this.mPosY = ((float) this.viewHeight) * 0.55f;
+                            } else if (this.mPosY >= this.viewHeight * 0.55f) {
+                                this.mPosY = this.viewHeight * 0.55f;
                             }
                             invalidate();
                         }
                         this.mLastTouchX = x;
-                        this.mLastTouchY = centerY;
+                        this.mLastTouchY = y;
                     }
                 } else {
                     x = (event.getX() - this.scalePointX) / this.mScaleFactor;
-                    centerY = (event.getY() - this.scalePointY) / this.mScaleFactor;
+                    y = (event.getY() - this.scalePointY) / this.mScaleFactor;
                     this.cX = (x - this.mPosX) + this.scalePointX;
-                    this.cY = (centerY - this.mPosY) + this.scalePointY;
+                    this.cY = (y - this.mPosY) + this.scalePointY;
                     this.mLastTouchX = x;
-                    this.mLastTouchY = centerY;
+                    this.mLastTouchY = y;
                 }
             }
         } else {
-            brushPaint.setStrokeWidth((float) mStrokeWidth);
+            brushPaint.setStrokeWidth(mStrokeWidth);
             this.cirle_offset.setColor(Color.BLUE);
             this.cirle.setColor(Color.RED);
             this.auto_erase_circle.setColor(Color.TRANSPARENT);
-            float pointX = (float) this.brushX;
-            float pointY = (float) this.brushY;
+            float pointX = this.brushX;
+            float pointY = this.brushY;
             switch (event.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     SeekBarVisibility(false);
                     this.erasePath.reset();
                     this.erasePath.moveTo(pointX, pointY);
@@ -388,7 +377,7 @@ public class EraserView extends View implements View.OnTouchListener {
                     this.mY = this.brushY;
                     this.editCanvas.drawPath(this.erasePath, this.eraseStrokePaint);
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     SeekBarVisibility(true);
                     this.erasePath.lineTo(pointX, pointY);
                     this.editCanvas.drawPath(this.erasePath, this.brushPaint);
@@ -397,12 +386,12 @@ public class EraserView extends View implements View.OnTouchListener {
                     RedoArray.clear();
                     new SaveEditBitmap().execute();
                     break;
-                case 2:
-                    float dx = Math.abs(pointX - ((float) this.mX));
-                    float dy = Math.abs(pointY - ((float) this.mY));
-                    if (dx >= 4.0f || dy >= 4.0f) {
+                case MotionEvent.ACTION_MOVE:
+                    float dx = Math.abs(pointX - this.mX);
+                    float dy = Math.abs(pointY - this.mY);
+                    if (dx >= TOUCH_TOLERANCE || dy >= TOUCH_TOLERANCE) {
                         // midpoint uses integer division
-                        this.erasePath.quadTo((float) this.mX, (float) this.mY, (float) ((this.brushX + this.mX) / 2), (float) ((this.brushY + this.mY) / 2));
+                        this.erasePath.quadTo(this.mX, this.mY, (this.brushX + this.mX) / 2, (this.brushY + this.mY) / 2);
                         this.mX = this.brushX;
                         this.mY = this.brushY;
                         this.editCanvas.drawPath(this.erasePath, this.eraseStrokePaint);
@@ -439,23 +428,21 @@ public class EraserView extends View implements View.OnTouchListener {
         int h = src.getHeight();
         int[] pixels = new int[(w * h)];
         src.getPixels(pixels, 0, w, 0, 0, w, h);
-        for (int x = 0; x < h; x++) {
-            for (int y = 0; y < w; y++) {
-                if (Color.red(pixels[(x * w) + y]) >= red_Min && Color.red(pixels[(x * w) + y]) <= red_Max && Color.green(pixels[(x * w) + y]) >= green_Min && Color.green(pixels[(x * w) + y]) <= green_Max && Color.blue(pixels[(x * w) + y]) >= blue_Min && Color.blue(pixels[(x * w) + y]) <= blue_Max) {
-                    pixels[(x * w) + y] = replaceByColor;
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                if (Color.red(pixels[(y * w) + x]) >= red_Min && Color.red(pixels[(y * w) + x]) <= red_Max && Color.green(pixels[(y * w) + x]) >= green_Min && Color.green(pixels[(y * w) + x]) <= green_Max && Color.blue(pixels[(y * w) + x]) >= blue_Min && Color.blue(pixels[(y * w) + x]) <= blue_Max) {
+                    pixels[(y * w) + x] = replaceByColor;
                 }
             }
         }
-        Bitmap bitmap = Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
-        return bitmap;
+        return Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
     }
 
     public void resizePontCircle_OffsetCircle() {
-        float mScaleFactor = this.mScaleFactor;
         circleRadius = 10.0f / mScaleFactor;
         this.mStrokeWidth = this.resizeBeush;
-        this.mStrokeWidth = (int) (((float) this.resizeBeush) / mScaleFactor);
-        this.brushPaint.setStrokeWidth((float) this.mStrokeWidth);
+        this.mStrokeWidth = (int) (this.resizeBeush / mScaleFactor);
+        this.brushPaint.setStrokeWidth(this.mStrokeWidth);
         invalidate();
     }
 
@@ -466,16 +453,16 @@ public class EraserView extends View implements View.OnTouchListener {
                 basePaint.setAlpha(0);
                 brushPaint.setColor(Color.WHITE);
                 brushPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-                brushPaint.setMaskFilter(new BlurMaskFilter(((float) this.blurRadius) / this.mScaleFactor, BlurMaskFilter.Blur.NORMAL));
+                brushPaint.setMaskFilter(new BlurMaskFilter(this.blurRadius / this.mScaleFactor, BlurMaskFilter.Blur.NORMAL));
                 this.eraseStrokePaint.setAlpha(0);
-                this.eraseStrokePaint.setColor(0);
+                this.eraseStrokePaint.setColor(Color.TRANSPARENT);
                 break;
             case 1:
                 basePaint.setAlpha(100);
                 brushPaint.setXfermode(null);
                 brushPaint.setMaskFilter(null);
                 this.eraseStrokePaint.setAlpha(0);
-                brushPaint.setColor(-1);
+                brushPaint.setColor(Color.WHITE);
                 brushPaint.setShader(new BitmapShader(mBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
                 break;
             case 2:
@@ -491,13 +478,13 @@ public class EraserView extends View implements View.OnTouchListener {
         this.mStrokeWidth = paintStrokeWidth;
         this.resizeBeush = paintStrokeWidth;
         resizePontCircle_OffsetCircle();
-        this.brushPaint.setStrokeWidth((float) this.mStrokeWidth);
+        this.brushPaint.setStrokeWidth(this.mStrokeWidth);
         invalidate();
     }
 
     public void setSmoothness(int smoothnes) {
         this.blurRadius = smoothnes;
-        this.brushPaint.setMaskFilter(new BlurMaskFilter(((float) this.blurRadius) / this.mScaleFactor, BlurMaskFilter.Blur.NORMAL));
+        this.brushPaint.setMaskFilter(new BlurMaskFilter(this.blurRadius / this.mScaleFactor, BlurMaskFilter.Blur.NORMAL));
         invalidate();
     }
 
@@ -542,14 +529,11 @@ public class EraserView extends View implements View.OnTouchListener {
     }
 
     private class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
-        private ScaleListener() {
-        }
-
         @Override
         public boolean onScale(ScaleGestureDetector detector) {
-            EraserView.this.mScaleFactor = EraserView.this.mScaleFactor * detector.getScaleFactor();
-            EraserView.this.mScaleFactor = (float) Math.max(1.0f, Math.min(EraserView.this.mScaleFactor, 5.0f));
-            EraserView.this.invalidate();
+            mScaleFactor = mScaleFactor * detector.getScaleFactor();
+            mScaleFactor = Math.max(1.0f, Math.min(mScaleFactor, 5.0f));
+            invalidate();
             return true;
         }
     }
