@@ -241,7 +241,7 @@ public class CropView extends AppCompatActivity {
         Bitmap bitmap = null;
         try {
             // create a bitmap object
-            screenView = (RelativeLayout) findViewById(R.id.rootRelative);
+            screenView = findViewById(R.id.rootRelative);
             screenView.setBackgroundColor(Color.TRANSPARENT);
             bitmap = Bitmap.createBitmap(screenView.getMeasuredWidth(),
                     screenView.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
@@ -284,7 +284,7 @@ public class CropView extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         getSupportActionBar().hide();
 
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -298,15 +298,15 @@ public class CropView extends AppCompatActivity {
         System.out.println("manufacturer" + manufacturer);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         cropContainer = findViewById(R.id.crop_it);
-        resetButton = (ImageButton) findViewById(R.id.reset);
-        doneButton = (ImageButton) findViewById(R.id.done);
+        resetButton = findViewById(R.id.reset);
+        doneButton = findViewById(R.id.done);
         closeView = findViewById(R.id.closeView);
         closeButton = findViewById(R.id.CloseView);
-        ImageView showImage = (ImageView) findViewById(R.id.show);
+        ImageView showImage = findViewById(R.id.show);
         imageView = findViewById(R.id.our_image);
         resetText = findViewById(R.id.reset_text);
         doneText = findViewById(R.id.done_text);
-        rootLayout = (RelativeLayout) findViewById(R.id.rootRelative);
+        rootLayout = findViewById(R.id.rootRelative);
         rootLayout.setVisibility(View.INVISIBLE);
 
 
@@ -413,7 +413,7 @@ public class CropView extends AppCompatActivity {
         });
         Reset();
 
-        drawButton = (ImageButton) findViewById(R.id.draw_on_image);
+        drawButton = findViewById(R.id.draw_on_image);
         drawButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -29,7 +29,7 @@ public  class DialogView_Window extends Dialog {
 
 
     public String GetSharepreFerenceName() {
-        String check = getContext().getSharedPreferences(preferenceName, getContext().MODE_PRIVATE).getString("isCommingfromPreviousActivity", null);
+        String check = getContext().getSharedPreferences(preferenceName, Context.MODE_PRIVATE).getString("isCommingfromPreviousActivity", null);
         System.out.println("!!!!!!!!!!!!! checkFirst " + check);
         return check;
     }
@@ -47,7 +47,7 @@ public  class DialogView_Window extends Dialog {
 
     public void ShredPreferenceName(String value) {
 
-            SharedPreferences.Editor editor = getContext().getSharedPreferences(preferenceName, getContext().MODE_PRIVATE).edit();
+            SharedPreferences.Editor editor = getContext().getSharedPreferences(preferenceName, Context.MODE_PRIVATE).edit();
             editor.putString("isCommingfromPreviousActivity", value);
             editor.apply();
             editor.commit();

@@ -327,7 +327,7 @@ public class EraseImage extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getSupportActionBar().hide();
-        if(Build.VERSION.SDK_INT < 16)
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
             getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -771,7 +771,7 @@ public class EraseImage extends AppCompatActivity {
             image = null;
         }
 
-        RelativeLayout vg = (RelativeLayout) findViewById(R.id.main_rel);
+        RelativeLayout vg = findViewById(R.id.main_rel);
         vg.removeAllViews();
 
         EraserView.UndoArray.clear();

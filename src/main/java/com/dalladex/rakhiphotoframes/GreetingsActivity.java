@@ -100,19 +100,19 @@ public class GreetingsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getSupportActionBar().hide();
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         setContentView(R.layout.activity_greetings);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        greeting = (ImageView) findViewById(R.id.greeting);
-        share=(ImageButton) findViewById(R.id.share);
-        back=(ImageButton) findViewById(R.id.back);
-        rel = (RelativeLayout) findViewById(R.id.rel);
-        share_text = (TextView)findViewById(R.id.share_text);
-        back_text = (TextView)findViewById(R.id.back_text);
+        greeting = findViewById(R.id.greeting);
+        share=findViewById(R.id.share);
+        back=findViewById(R.id.back);
+        rel = findViewById(R.id.rel);
+        share_text = findViewById(R.id.share_text);
+        back_text = findViewById(R.id.back_text);
 
 
         // Get the dimensions of the device screen.
@@ -146,7 +146,7 @@ public class GreetingsActivity extends AppCompatActivity {
         greeting.setImageBitmap(bm);
 
 
-        bannerAd=(AdView) findViewById(R.id.bannerAd);
+        bannerAd=findViewById(R.id.bannerAd);
         // The banner stays hidden unless an ad actually loads.
         bannerAd.setVisibility(View.GONE);
         AdRequest adRequest=new AdRequest.Builder().build();
@@ -220,7 +220,7 @@ public class GreetingsActivity extends AppCompatActivity {
                                 protected Void doInBackground(Void... unused) {
                                     String fpath = savedImageUri.getPath();
                                     // From API 29 the saved image is a media store entry, not a file.
-                                    if (Build.VERSION.SDK_INT >= 29) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                         getContentResolver().delete(savedImageUri, null, null);
                                     }
                                     imageFile.delete();
@@ -236,7 +236,7 @@ public class GreetingsActivity extends AppCompatActivity {
                         } else {
 
                             Intent intent = new Intent(GreetingsActivity.this, ShareImage.class);
-                            intent.putExtra("imageToShare-uri", String.valueOf(savedImageUri.toString()));
+                            intent.putExtra("imageToShare-uri", savedImageUri.toString());
                             startActivity(intent);
                         }
                         share.setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.MULTIPLY);
@@ -288,7 +288,7 @@ public class GreetingsActivity extends AppCompatActivity {
      * repeats can occur.
      */
     public Uri saveBitmap(Bitmap bitmap) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ContentResolver resolver = getContentResolver();
             ContentValues contentValues = new ContentValues();
             String fileName = "RakhiPhotoFrames" + new Random().nextInt(1000) + ".png";

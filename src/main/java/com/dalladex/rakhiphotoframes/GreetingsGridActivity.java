@@ -52,15 +52,15 @@ public class GreetingsGridActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
 
         getSupportActionBar().hide();
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         setContentView(R.layout.activity_greetings_grid);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        TextView text = (TextView) findViewById(R.id.img_text);
-        ScrollView scroll=(ScrollView)findViewById(R.id.img_scrollview);
+        TextView text = findViewById(R.id.img_text);
+        ScrollView scroll=findViewById(R.id.img_scrollview);
 
         showFullscreenAd();
 
@@ -68,7 +68,7 @@ public class GreetingsGridActivity extends AppCompatActivity{
         int width=dm.widthPixels;
         int height=dm.heightPixels;
 
-        bannerAd=(AdView) findViewById(R.id.bannerAd);
+        bannerAd=findViewById(R.id.bannerAd);
         AdRequest adRequest=new AdRequest.Builder().build();
         bannerAd.loadAd(adRequest);
         bannerAd.setAdListener(new AdListener() {
