@@ -18,7 +18,6 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -73,10 +72,6 @@ public class CropView extends AppCompatActivity {
     public static Bitmap TrimBitmap(Bitmap bmp) {
         int imgHeight = bmp.getHeight();
         int imgWidth = bmp.getWidth();
-        int smallX = 0;
-        int largeX = 0;
-        int smallY = 0;
-        int largeY = 0;
         // each scan keeps going while its limit is still -1, that is until it meets a visible pixel
         int leftLimit = -1;
         for (int x = 0; x < imgWidth && leftLimit == -1; x++) {
@@ -87,7 +82,6 @@ public class CropView extends AppCompatActivity {
                 }
             }
         }
-        smallX = leftLimit;
         int rightLimit = -1;
         for (int x = imgWidth - 1; x >= 0 && rightLimit == -1; x--) {
             for (int y = 0; y < imgHeight; y++) {
@@ -97,7 +91,6 @@ public class CropView extends AppCompatActivity {
                 }
             }
         }
-        largeX = rightLimit;
         int topLimit = -1;
         for (int y = 0; y < imgHeight && topLimit == -1; y++) {
             for (int x = 0; x < imgWidth; x++) {
@@ -107,7 +100,6 @@ public class CropView extends AppCompatActivity {
                 }
             }
         }
-        smallY = topLimit;
         int bottomLimit = -1;
         for (int y = imgHeight - 1; y >= 0 && bottomLimit == -1; y--) {
             for (int x = 0; x < imgWidth; x++) {
@@ -117,13 +109,11 @@ public class CropView extends AppCompatActivity {
                 }
             }
         }
-        largeY = bottomLimit;
         // Nothing visible: nothing to trim to.
-        if (smallX == -1) {
+        if (leftLimit == -1) {
             return bmp;
         }
-        bmp = Bitmap.createBitmap(bmp, smallX, smallY, largeX - smallX + 1, largeY - smallY + 1);
-        return bmp;
+        return Bitmap.createBitmap(bmp, leftLimit, topLimit, rightLimit - leftLimit + 1, bottomLimit - topLimit + 1);
     }
 
     public static void deleteCache(Context mContext) {
@@ -519,9 +509,6 @@ public class CropView extends AppCompatActivity {
             values.put(MediaStore.Images.ImageColumns.TITLE, "temp");
             values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/png");
             values.put(MediaStore.Images.ImageColumns.DATA, file.getAbsolutePath());
-
-            Uri url = null;
-            url = Uri.fromFile(file.getAbsoluteFile());
             getContentResolver().insert(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 

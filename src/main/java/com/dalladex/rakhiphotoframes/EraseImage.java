@@ -13,7 +13,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -50,7 +49,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
-import java.util.Random;
 
 public class EraseImage extends AppCompatActivity {
 
@@ -847,9 +845,6 @@ public class EraseImage extends AppCompatActivity {
             File rootPath = new File(Environment.getExternalStorageDirectory() + "/EidPhotoFrames2019/Temp");
             rootPath.mkdirs();
 
-            Random rand = new Random();
-            int n = rand.nextInt(1000);
-
             File file = new File(rootPath, String.format("%s_%d.png", "Temp", 100));
             FileOutputStream fOut = null;
             try {
@@ -868,7 +863,6 @@ public class EraseImage extends AppCompatActivity {
             values.put(MediaStore.Images.Media.TITLE, "Temp");
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
             values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-            Uri imageUri = Uri.fromFile(file.getAbsoluteFile());
             getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
         }

@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 public abstract class StickerView extends FrameLayout {
     public static final String TAG = "com.dalladex.couplephotosuit";
@@ -246,14 +245,11 @@ public abstract class StickerView extends FrameLayout {
         @SuppressLint("LongLogTag")
         public boolean onTouch(View v, MotionEvent event) {
 
-            LinearLayout topScrollView;
-
             // Every touch on the sticker or its handles first switches the shared panels to the
             // editing state, before any tag check.
             SlideApplication.controlsLayout.setVisibility(View.INVISIBLE);
             SlideApplication.secondLabel.setTextColor(Color.WHITE);
-            topScrollView = SlideApplication.topLayout;
-            topScrollView.setVisibility(View.VISIBLE);
+            SlideApplication.topLayout.setVisibility(View.VISIBLE);
             SlideApplication.firstLabel.setTextColor(Color.parseColor("#00BCD4"));
             SlideApplication.firstImageButton.setColorFilter(Color.parseColor("#00BCD4"), PorterDuff.Mode.MULTIPLY);
 
@@ -470,8 +466,7 @@ public abstract class StickerView extends FrameLayout {
 
                             ViewGroup.LayoutParams params = getLayoutParams();
 
-                            double width;
-                            width = params.width;
+                            double width = params.width;
 
                         width = width + add_width;
                             params.width = (int) (width);
@@ -486,8 +481,7 @@ public abstract class StickerView extends FrameLayout {
 
                             ViewGroup.LayoutParams params = getLayoutParams();
 
-                            double width;
-                            width = params.width;
+                            double width = params.width;
 
                             width = width - add_width;
                             params.width = (int) (width);
