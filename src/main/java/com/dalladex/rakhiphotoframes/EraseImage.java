@@ -606,8 +606,8 @@ public class EraseImage extends AppCompatActivity {
 
         seek_brush.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                eraserView.setPaintStrokeWidth(i + 8);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                eraserView.setPaintStrokeWidth(progress + 8);
             }
 
             @Override
@@ -627,9 +627,9 @@ public class EraseImage extends AppCompatActivity {
 
         seek_offset.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-                eraserView.OffsetDistance(i);
+                eraserView.OffsetDistance(progress);
             }
 
             @Override
@@ -649,9 +649,9 @@ public class EraseImage extends AppCompatActivity {
 
         seek_threshold.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-                eraserView.sethresoldSize(i);
+                eraserView.sethresoldSize(progress);
             }
 
             @Override
@@ -671,9 +671,9 @@ public class EraseImage extends AppCompatActivity {
 
         seek_smooth.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-                eraserView.setSmoothness(i+2);
+                eraserView.setSmoothness(progress+2);
             }
 
             @Override

@@ -152,11 +152,11 @@ public class EraserView extends View implements View.OnTouchListener {
         return imageEncoded;
     }
 
-    public void OffsetDistance(int i) {
-        this.offset = i;
-        this.baseOffset = i;
+    public void OffsetDistance(int distance) {
+        this.offset = distance;
+        this.baseOffset = distance;
         this.brushX = this.circleX;
-        this.brushY = this.circleY - i;
+        this.brushY = this.circleY - distance;
         ResizeDustanceOffset();
         invalidate();
     }
@@ -167,8 +167,8 @@ public class EraserView extends View implements View.OnTouchListener {
         invalidate();
     }
 
-    public void SeekBarVisibility(boolean z) {
-        if (z) {
+    public void SeekBarVisibility(boolean visible) {
+        if (visible) {
             if (EraseImage.AutoEraser) {
                 EraseImage.threshold_layout.setVisibility(View.VISIBLE);
             }else if (EraseImage.EraserEnabled) {
@@ -189,14 +189,14 @@ public class EraserView extends View implements View.OnTouchListener {
         EraseImage.smoothness_layout.setVisibility(View.INVISIBLE);
     }
 
-    public void UpdateCategoryBrush(boolean zoomEnabled, boolean autoErase_repair) {
-        if (zoomEnabled) {
+    public void UpdateCategoryBrush(boolean eraseOrRepair, boolean autoErase) {
+        if (eraseOrRepair) {
             this.cirle_offset.setColor(Color.BLUE);
             this.cirle.setColor(Color.RED);
             this.auto_erase_circle.setColor(Color.TRANSPARENT);
         } else {
             this.cirle_offset.setColor(Color.TRANSPARENT);
-            if (autoErase_repair) {
+            if (autoErase) {
                 this.cirle.setColor(Color.RED);
                 this.auto_erase_circle.setColor(Color.RED);
             } else {
@@ -408,13 +408,13 @@ public class EraserView extends View implements View.OnTouchListener {
 
     public void redo() {
         System.out.println("%%%%%% AutoErase_redo.size() " + RedoArray.size());
-        String str;
+        String snapshot;
         if (RedoArray.size() > 0) {
-            str = RedoArray.remove(RedoArray.size() - 1);
+            snapshot = RedoArray.remove(RedoArray.size() - 1);
             System.out.println("%%%%%% AutoErase_redo.size()-1  ==  " + RedoArray.size());
-            EraserView.UndoArray.add(str);
+            EraserView.UndoArray.add(snapshot);
             System.out.println("%%%%%% AutoErase_redo.size()-1 show ==  " + (RedoArray.size() - 1));
-            EraserView.OriginalImage = decodeBase64(str);
+            EraserView.OriginalImage = decodeBase64(snapshot);
             this.brushPaint.setXfermode(null);
             init();
             this.overlayPaint.setAlpha(255);
@@ -488,21 +488,21 @@ public class EraserView extends View implements View.OnTouchListener {
         invalidate();
     }
 
-    public void sethresoldSize(int i) {
-        this.threshold = i;
+    public void sethresoldSize(int threshold) {
+        this.threshold = threshold;
         invalidate();
     }
 
     public void undo() {
         System.out.println("%%%%%% AutoErase_undo.size() " + UndoArray.size());
         if (UndoArray.size() > 1) {
-            String str = UndoArray.remove(UndoArray.size() - 1);
+            String latest = UndoArray.remove(UndoArray.size() - 1);
             System.out.println("%%%%%% AutoErase_undo.size()-1  ==  " + UndoArray.size());
-            RedoArray.add(str);
+            RedoArray.add(latest);
             if (UndoArray.size() > 0) {
-                String str2 = UndoArray.get(UndoArray.size() - 1);
+                String previous = UndoArray.get(UndoArray.size() - 1);
                 System.out.println("%%%%%% AutoErase_undo.size()-1 show  ==  " + (UndoArray.size() - 1));
-                EraserView.OriginalImage = decodeBase64(str2);
+                EraserView.OriginalImage = decodeBase64(previous);
                 this.brushPaint.setXfermode(null);
                 init();
                 this.overlayPaint.setAlpha(255);

@@ -212,8 +212,8 @@ public class GreetingsGridActivity extends AppCompatActivity{
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 MyApplicationClass.interstitialAd_admob = null;
             }
 
