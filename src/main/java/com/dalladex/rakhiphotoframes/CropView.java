@@ -449,17 +449,17 @@ public class CropView extends AppCompatActivity {
     }
 
 
-    public Bitmap resizeImageToNewSize(Bitmap imageView, int width, int height) {
-        int w = imageView.getWidth();
-        int h = imageView.getHeight();
+    public Bitmap resizeImageToNewSize(Bitmap bitmap, int width, int height) {
+        int w = bitmap.getWidth();
+        int h = bitmap.getHeight();
 
-        float newWidth = (float) width;
-        float newHeight = (float) height;
+        float newWidth = width;
+        float newHeight = height;
 
         if (h != height || w != width) {// only if there's a need to do it
-            float fw = (float) w;
+            float fw = w;
             float scale = newWidth / fw;
-            float fh = (float) h;
+            float fh = h;
             float heightScale = newHeight / fh;
             // keep the aspect ratio and fit inside the given bounds
             if (!(scale < heightScale)) {
@@ -469,7 +469,7 @@ public class CropView extends AppCompatActivity {
             newWidth = fw * scale;
         }
 
-        return Bitmap.createScaledBitmap(imageView, (int) newWidth, (int) newHeight, true);
+        return Bitmap.createScaledBitmap(bitmap, (int) newWidth, (int) newHeight, true);
     }
 
     public void saveBitmap(Bitmap bitmap) {

@@ -31,8 +31,8 @@ public class StickerTextView extends StickerView {
     }
 
     @Override
-    protected void applySizeChange(boolean isViewFliped) {
-        super.applySizeChange(isViewFliped);
+    protected void applySizeChange(boolean changeWidth) {
+        super.applySizeChange(changeWidth);
     }
 
     public void highlight() {
@@ -72,15 +72,15 @@ public class StickerTextView extends StickerView {
         }
     }
 
-    public void setText_Allignment(int m_mode) {
+    public void setText_Allignment(int gravity) {
         if (tv_main != null) {
-            tv_main.setGravity(m_mode);
+            tv_main.setGravity(gravity);
         }
     }
 
-    public void setFontFace(Typeface tf, int smg) {
+    public void setFontFace(Typeface tf, int style) {
         if (tv_main != null) {
-            tv_main.setTypeface(tf, smg);
+            tv_main.setTypeface(tf, style);
         }
     }
 
